@@ -1,0 +1,7 @@
+package com.lanrolor.permissions;
+
+/**
+ * Declares no members.
+ */
+public interface PermissionsResult {
+}
