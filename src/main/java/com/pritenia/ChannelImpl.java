@@ -16,6 +16,7 @@ import com.pritenia.channel.ChannelInterface;
 import com.pritenia.channel.LocationEventListener;
 import com.pritenia.util.SdkSendUtil;
 import com.pritenia.yingyanlirary.YingYanClient;
+import com.pritenia.yingyanlirary.utils.Constants;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.util.List;
@@ -92,6 +93,16 @@ public class ChannelImpl implements ChannelInterface {
                Log.e("YingYan", "部平台-->auth参数错误");
                return;
             }
+            // 定时发送和重新认证使用这些值
+            activity.getSharedPreferences(Constants.SEND_SDK_NAME, Context.MODE_PRIVATE).edit()
+                    .putString(Constants.SHIPPING_NOTE_NUMBER_KEY, shippingNoteNumber)
+                    .putString(Constants.SERIAL_NUMBER_KEY, startSerialNumber)
+                    .putString(Constants.VEHICLE_NUMBER_KEY, vehicleNumber)
+                    .putString(Constants.DRIVER_NAME_KEY, driverName)
+                    .putString(Constants.ENVIRONMENT_KEY, environment)
+                    .putString(Constants.ENTERPRISE_CODE_KEY, enterpriseCode)
+                    .putString(Constants.SAFETY_CODE_KEY, safetyCode)
+                    .commit();
             LocationOpenApi.auth(activity, "YOUR_APP_ID", safetyCode, enterpriseCode, environment,  new OnResultListener() {
                 @Override
                 public void onFailure(String errorCode, String errorMsg) {

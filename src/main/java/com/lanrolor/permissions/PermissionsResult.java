@@ -1,7 +1,12 @@
 package com.lanrolor.permissions;
 
+import android.content.Intent;
+
 /**
- * Declares no members.
+ * Receives the activity's permission and activity results.
  */
 public interface PermissionsResult {
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -86,6 +87,7 @@ public class PermissionsUtil implements PermissionsResult {
             // callback.
             this.mCall=call;
             this.mActivity=activity;
+            PermissionsResultUtil.instance.setPermissionsCall(this);
             DialogEnum dialogEnum= DialogEnum.GPS;
             CommonDialog commonDialog=new CommonDialog(mActivity,dialogEnum);
             final  CommonDialog gpsDialog=commonDialog;
@@ -96,8 +98,8 @@ public class PermissionsUtil implements PermissionsResult {
                     gpsDialog.dismiss();
                     Intent  intent=new Intent();
                     intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    // Request code 104 marks the return from location settings; call is not
-                    // invoked on either button.
+                    // Request code 104 marks the return from location settings, where
+                    // onActivityResult asks again; call is not invoked on either button.
                     activity.startActivityForResult(intent,104);
                 }
 
@@ -205,8 +207,8 @@ public class PermissionsUtil implements PermissionsResult {
                                                 }
                                             } else {
                                                 // The outcome comes back through the activity's
-                                                // onRequestPermissionsResult with request code 100;
-                                                // nothing here calls mCall on success.
+                                                // onRequestPermissionsResult with request code 100,
+                                                // which settles mCall.
                                                 requestPermissions(mActivity, permissions2, 100);
                                             }
                                         }
@@ -216,9 +218,9 @@ public class PermissionsUtil implements PermissionsResult {
                                             mRequestDialog.cancel();
                                             mRequestDialog.dismiss();
                                             if (mCall != null) {
-                                                // Only the explanation dialog's cancel reaches the
-                                                // caller here; a denial in the system prompt does
-                                                // not.
+                                                // The explanation dialog's cancel reaches the
+                                                // caller here; a denial in the system prompt
+                                                // reaches it through onRequestPermissionsResult.
                                                 mCall.cancel();
                                             }
 
@@ -253,6 +255,37 @@ public class PermissionsUtil implements PermissionsResult {
     public final void requestPermissions(Activity mActivity,String[] permissions,int requestCode){
         if(mActivity!=null&&!mActivity.isFinishing()){
             ActivityCompat.requestPermissions(mActivity,permissions,requestCode);
+        }
+    }
+
+    /**
+     * 系统权限申请结果（请求码 100）：除电话状态外全部授予则成功，否则取消
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 100 || mCall == null) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int i = 0; i < grantResults.length; ++i) {
+            if (!Manifest.permission.READ_PHONE_STATE.equals(permissions[i]) && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (granted) {
+            mCall.isJurisdiction();
+        } else {
+            mCall.cancel();
+        }
+    }
+
+    /**
+     * 从定位设置页返回（请求码 104）后重新申请定位权限
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 104) {
+            requestLocationPermissions(mActivity, mCall);
         }
     }
 

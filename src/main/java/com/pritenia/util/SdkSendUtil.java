@@ -9,10 +9,21 @@ import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.entity.ShippingNoteInfo;
 import com.hdgq.locationlib.listener.OnSendResultListener;
 import com.pritenia.yingyanlirary.YingYanClient;
+import com.pritenia.yingyanlirary.utils.Constants;
 
 import java.util.List;
 
 public class SdkSendUtil  {
+
+    /**
+     * 用 startSdkService 保存的编码重新认证，认证成功后发送
+     */
+    public static void auth(final Context context){
+        SharedPreferences sp=context.getSharedPreferences(Constants.SEND_SDK_NAME,Context.MODE_PRIVATE);
+        LocationOpenApi.auth(context, "YOUR_APP_ID", sp.getString(Constants.SAFETY_CODE_KEY,""),
+                sp.getString(Constants.ENTERPRISE_CODE_KEY,""), sp.getString(Constants.ENVIRONMENT_KEY,""),
+                new AuthResultListener(context));
+    }
 
     public static void send(final Context context){
         // Skips sending once the trace service was stopped or the calling activity is finishing.

@@ -3,11 +3,10 @@ package com.pritenia.yingyanlirary.net;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.pritenia.yingyanlirary.model.ConsignmentDestinationUploadInputModel;
+import com.pritenia.yingyanlirary.model.AddDriverUploadRouteResultInputModel;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.Objects;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -15,13 +14,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.BuiltInConverters;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Platform;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 
 /**
  * description：轨迹相关网络工具类
@@ -42,7 +38,7 @@ public class RetrofitUtil {
     /**
      * 部平台上传运单目的地
      */
-    public void consignmentDestinationUpload(String token, ConsignmentDestinationUploadInputModel consignmentDestinationUpdataModel, final RequestListener listener) {
+    public void consignmentDestinationUpload(String token, AddDriverUploadRouteResultInputModel consignmentDestinationUpdataModel, final RequestListener listener) {
         Log.e("YingYan", "上报参数-->" + new Gson().toJson(consignmentDestinationUpdataModel));
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(consignmentDestinationUpdataModel));
         // The request runs asynchronously. The listener is optional, and it is reached only
@@ -108,19 +104,13 @@ public class RetrofitUtil {
      * only RequestBody and ResponseBody, which is why callers serialize with Gson themselves.
      */
     public void initRetrofit(String baseUrl) {
-        Platform platform = Platform.PLATFORM;
-        ArrayList converterFactories = new ArrayList();
-        ArrayList adapterFactories =  new ArrayList();
-
-        converterFactories.add(new BuiltInConverters());
-
         OkHttpClient callFactory = new OkHttpClient();
-        Utils.checkNotNull(baseUrl, "baseUrl == null");
+        Objects.requireNonNull(baseUrl, "baseUrl == null");
         HttpUrl baseUrl2 = HttpUrl.parse(baseUrl);
         if (baseUrl2 == null) {
             throw new IllegalArgumentException("Illegal URL: " + baseUrl);
         }
-        Utils.checkNotNull(baseUrl2, "baseUrl == null");
+        Objects.requireNonNull(baseUrl2, "baseUrl == null");
         List<String> pathSegments = baseUrl2.pathSegments();
         // The last path segment is empty only when the URL path ends in "/". For example, a path
         // "/api/" passes and "/api" is rejected. Without the slash, the relative endpoint paths
@@ -131,13 +121,8 @@ public class RetrofitUtil {
             throw new IllegalStateException("Base URL required.");
         } else {
             // Callbacks are delivered on the platform's default executor, which on Android is the
-            // main thread.
-            Executor callbackExecutor = platform.defaultCallbackExecutor();
-            ArrayList callAdapterFactories = new ArrayList(adapterFactories);
-            callAdapterFactories.add(platform.defaultCallAdapterFactory(callbackExecutor));
-            ArrayList converterFactories2 = new ArrayList(converterFactories);
-            Retrofit retrofit = new Retrofit(callFactory, baseUrl2, converterFactories2, callAdapterFactories, callbackExecutor, false);
-            this.retrofit = retrofit;
+            // main thread. The builder adds the built-in converters itself.
+            this.retrofit = new Retrofit.Builder().client(callFactory).baseUrl(baseUrl2).build();
         }
     }
 

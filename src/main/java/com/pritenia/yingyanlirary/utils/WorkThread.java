@@ -158,8 +158,8 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
             String baiDunotificationContentText = mPerferences.getString(Constants.BAI_DU_NOTIFICATION_CONTENT, "");
 
             String consignment = mPerferences.getString(Constants.CONSIGNMENTID, "");
-            int trackId = mPerferences.getInt(Constants.TRACKID, 0);
-            int terminalId = mPerferences.getInt(Constants.TERMINALID, 0);
+            long trackId = mPerferences.getLong(Constants.TRACKID, 0);
+            long terminalId = mPerferences.getLong(Constants.TERMINALID, 0);
 
 
             // Without an entity name and both intervals there is not enough to start tracking, so

@@ -1,0 +1,67 @@
+package com.pritenia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.pritenia.rnmethod.RNMethodPackage;
+
+import org.robolectric.Robolectric;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * React Native's part in the tests: MainActivity booted from the manifest, a ReactApplicationContext
+ * whose current activity it is, and the modules as RNMethodPackage makes them.
+ */
+public class Host {
+    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final ReactApplicationContext context = new ReactApplicationContext(activity);
+    public final Map<String, NativeModule> modules = new LinkedHashMap<>();
+
+    public Host() {
+        context.onHostResume(activity);
+        for (NativeModule module : new RNMethodPackage().createNativeModules(context)) {
+            modules.put(module.getName(), module);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends NativeModule> T module(String name) {
+        return (T) modules.get(name);
+    }
+
+    public void grant(String... permissions) {
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A promise that records what it got, as JavaScript would see it. */
+    public static class RecordingPromise implements Promise {
+        public boolean resolved;
+        public boolean rejected;
+        public Object value;
+        public String code;
+        public String message;
+
+        @Override
+        public void resolve(Object value) {
+            this.resolved = true;
+            this.value = value;
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            this.rejected = true;
+            this.code = code;
+            this.message = message;
+        }
+    }
+}
