@@ -59,14 +59,6 @@ public class LBSTraceClient {
         this.packInterval = packSeconds > 0 ? packSeconds : DEFAULT_PACK_SECONDS;
     }
 
-    public int getGatherInterval() {
-        return gatherInterval;
-    }
-
-    public int getPackInterval() {
-        return packInterval;
-    }
-
     public boolean isGathering() {
         return gathering;
     }

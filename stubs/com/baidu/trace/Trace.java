@@ -5,12 +5,10 @@ package com.baidu.trace;
 public class Trace {
     private final long serviceId;
     private String entityName;
-    private final boolean needObjectStorage;
 
     public Trace(long serviceId, String entityName, boolean needObjectStorage) {
         this.serviceId = serviceId;
         this.entityName = entityName;
-        this.needObjectStorage = needObjectStorage;
     }
 
     public long getServiceId() {
@@ -23,9 +21,5 @@ public class Trace {
 
     public void setEntityName(String entityName) {
         this.entityName = entityName;
-    }
-
-    public boolean isNeedObjectStorage() {
-        return needObjectStorage;
     }
 }

@@ -2,6 +2,10 @@ package com.pritenia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.facebook.react.bridge.NativeModule;
@@ -11,7 +15,9 @@ import com.pritenia.rnmethod.RNMethodPackage;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,6 +43,26 @@ public class Host {
 
     public void grant(String... permissions) {
         shadowOf(activity.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Gives the device a GPS fix taken at this time, with the GPS provider on. */
+    public void fix(double latitude, double longitude, long time) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(time);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The class names of the services started so far. */
+    public List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     public static void idle() {

@@ -72,22 +72,6 @@ public class AMapTrackClient {
         this.packInterval = packInterval;
     }
 
-    public int getCacheSize() {
-        return cacheSize;
-    }
-
-    public int getLocationMode() {
-        return locationMode;
-    }
-
-    public int getGatherInterval() {
-        return gatherInterval;
-    }
-
-    public int getPackInterval() {
-        return packInterval;
-    }
-
     public void queryTerminal(QueryTerminalRequest request, final OnTrackListener listener) {
         Long tid;
         synchronized (AMapTrackClient.class) {

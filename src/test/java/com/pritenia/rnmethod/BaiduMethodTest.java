@@ -11,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.baidu.trace.LBSTraceService;
@@ -33,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMethodTest {
@@ -57,12 +52,7 @@ public class BaiduMethodTest {
         host = new Host();
         baidu = host.module("BaiduMethod");
         prefs = host.activity.getSharedPreferences("entitySetting", Context.MODE_PRIVATE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.6586);
-        fix.setLongitude(104.0648);
-        LocationManager manager = (LocationManager) host.activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        host.fix(30.6586, 104.0648, 0);
     }
 
     private void initAndStart() {
@@ -72,14 +62,6 @@ public class BaiduMethodTest {
         baidu.startService(1001, "川A12345", 5, 30, "轨迹", "上传中", "百度", "百度内容",
                 "tok", "B001", "13800000000", "C001", 0, 0);
         Host.idle();
-    }
-
-    private List<String> startedServices() {
-        List<String> names = new ArrayList<>();
-        for (Intent intent : shadowOf(host.activity.getApplication()).getAllStartedServices()) {
-            names.add(intent.getComponent().getClassName());
-        }
-        return names;
     }
 
     @Test
@@ -108,7 +90,7 @@ public class BaiduMethodTest {
         assertEquals(System.currentTimeMillis() - 4 * 60 * 1000, prefs.getLong("reportingTime", 0), 5000);
         assertTrue(YingYanClient.isTraceStarted);
         assertTrue(YingYanClient.isGatherStarted);
-        assertEquals(Arrays.asList(LBSTraceService.class.getName(), AliveServiceA.class.getName()), startedServices());
+        assertEquals(Arrays.asList(LBSTraceService.class.getName(), AliveServiceA.class.getName()), host.startedServices());
         // queryRealTimeLoc answered with the device's fix
         assertEquals(30.6586, Double.longBitsToDouble(prefs.getLong("gatherLatitude", 0)), 1e-9);
         assertEquals(104.0648, Double.longBitsToDouble(prefs.getLong("gatherLongitude", 0)), 1e-9);

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.facebook.react.bridge.WritableNativeMap;
@@ -45,14 +44,6 @@ public class LocationMethodTest {
         cache = host.activity.getSharedPreferences("location", Context.MODE_PRIVATE);
     }
 
-    private void fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     /** Runs the started client's delivery, with the device's geocoder answering this street. */
     private void deliver(String street) {
         Address address = new Address(Locale.CHINA);
@@ -76,7 +67,7 @@ public class LocationMethodTest {
     public void freshFixIsReturnedAndCachedThenTheCacheAnswersAndIsRefreshed() {
         host.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationMethod location = host.module("LocationMethod");
-        fix(30.5, 104.1);
+        host.fix(30.5, 104.1, System.currentTimeMillis());
         RecordingPromise first = new RecordingPromise();
         location.startLocation(true, first);
         deliver("红星路");
@@ -94,7 +85,7 @@ public class LocationMethodTest {
         assertEquals("红星路", cache.getString("street", ""));
         assertFalse(LocationUtil.getInstance().locationClient.isStarted());
 
-        fix(30.6, 104.2);
+        host.fix(30.6, 104.2, System.currentTimeMillis());
         RecordingPromise second = new RecordingPromise();
         location.startLocation(false, second);
         // answered from the cache at once
@@ -131,7 +122,7 @@ public class LocationMethodTest {
     @Test
     public void currentLocationResolvesOnceAndStopsTheClient() {
         host.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        fix(31.2, 121.5);
+        host.fix(31.2, 121.5, System.currentTimeMillis());
         RecordingPromise promise = new RecordingPromise();
         host.<CurrentLocationMethod>module("CurrentLocationMethod").startLocation("waybill", promise);
         deliver("南京路");

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.pritenia.Host;
 import com.pritenia.yingyanlirary.YingYanClient;
@@ -74,12 +71,7 @@ public class GaoDeTraceTest {
 
     @Test
     public void startMakesTerminalAndTrackSendsTheIdsAndSavesTheLatestPoint() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setTime(1700000000000L);
-        shadowOf((LocationManager) host.activity.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        host.fix(31.23, 121.47, 1700000000000L);
         start();
         await(() -> YingYanClient.isGatherStarted && backend.requests.size() == 1);
         assertTrue(YingYanClient.isTraceStarted);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.baidu.trace.LBSTraceService;
@@ -27,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import backend.AppBackend;
 
@@ -100,14 +97,6 @@ public class WorkThreadTest {
         return backend.requests.get(0).body;
     }
 
-    private List<String> startedServices() {
-        List<String> names = new ArrayList<>();
-        for (Intent intent : shadowOf(host.activity.getApplication()).getAllStartedServices()) {
-            names.add(intent.getComponent().getClassName());
-        }
-        return names;
-    }
-
     @Test
     public void dueCheckReportsNormalStatusSendsToThePlatformAndToastsStarted() throws Exception {
         host.activity.getSharedPreferences("sendSdk", Context.MODE_PRIVATE).edit().putLong("nextTime", 0).commit();
@@ -142,7 +131,7 @@ public class WorkThreadTest {
         Thread.sleep(500);
         assertEquals(0, sends);
         assertTrue(backend.requests.isEmpty());
-        assertTrue(startedServices().isEmpty());
+        assertTrue(host.startedServices().isEmpty());
     }
 
     @Test
@@ -152,13 +141,13 @@ public class WorkThreadTest {
         traceServiceRunning(false);
         YingYanClient.stopService = true;
         work.run();
-        assertTrue(startedServices().isEmpty());
+        assertTrue(host.startedServices().isEmpty());
         YingYanClient.stopService = false;
         work.run();
         Host.idle();
         assertFalse(prefs.getBoolean("is_gather_stop", true));
         assertFalse(prefs.getBoolean("is_service_stop", true));
         assertTrue(YingYanClient.isGatherStarted);
-        assertEquals(Arrays.asList(LBSTraceService.class.getName(), AliveServiceA.class.getName()), startedServices());
+        assertEquals(Arrays.asList(LBSTraceService.class.getName(), AliveServiceA.class.getName()), host.startedServices());
     }
 }
