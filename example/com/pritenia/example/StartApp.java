@@ -10,13 +10,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.pritenia.MainActivity;
 import com.pritenia.rnmethod.LocationMethod;
 import com.pritenia.rnmethod.RNGlobalConstants;
-import com.pritenia.rnmethod.RNMethodPackage;
 import com.pritenia.util.LocationUtil;
 
 import org.junit.Test;
@@ -24,13 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Starts the app as React Native would: Robolectric boots it from the manifest with MainActivity,
- * RNMethodPackage makes the modules on a ReactApplicationContext, and JavaScript's first calls are made.
+ * the packages of MainApplication's ReactNativeHost make the modules on a ReactApplicationContext,
+ * and JavaScript's first calls are made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,7 +44,10 @@ public class StartApp {
         Application app = activity.getApplication();
         ReactApplicationContext context = new ReactApplicationContext(app);
         context.onHostResume(activity);
-        List<NativeModule> modules = new RNMethodPackage().createNativeModules(context);
+        List<NativeModule> modules = new ArrayList<>();
+        for (ReactPackage reactPackage : ((ReactApplication) app).getReactNativeHost().getPackages()) {
+            modules.addAll(reactPackage.createNativeModules(context));
+        }
         RNGlobalConstants constants = null;
         LocationMethod location = null;
         for (NativeModule module : modules) {

@@ -8,10 +8,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.pritenia.rnmethod.RNMethodPackage;
 
 import org.robolectric.Robolectric;
 
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /**
  * React Native's part in the tests: MainActivity booted from the manifest, a ReactApplicationContext
- * whose current activity it is, and the modules as RNMethodPackage makes them.
+ * whose current activity it is, and the modules of the packages that MainApplication's host lists.
  */
 public class Host {
     public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -31,8 +32,10 @@ public class Host {
 
     public Host() {
         context.onHostResume(activity);
-        for (NativeModule module : new RNMethodPackage().createNativeModules(context)) {
-            modules.put(module.getName(), module);
+        for (ReactPackage reactPackage : ((ReactApplication) activity.getApplication()).getReactNativeHost().getPackages()) {
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                modules.put(module.getName(), module);
+            }
         }
     }
 
