@@ -61,8 +61,7 @@ public class YingYanUtil {
       SharedPreferences.Editor editor = myPreference.edit();
       editor.putBoolean("is_service_stop", false);
       editor.putString("bai_du_notification_title",bai_du_notification_title);
-      // Both writes use the same key, so only the second value is kept.
-      editor.putString("bai_du_notification_title",bai_du_notification_title_gao_de);
+      editor.putString("bai_du_notification_content",bai_du_notification_title_gao_de);
       editor.putString("notification_title",notificationTitle);
       editor.putString("notification_content",notificationContent);
       editor.putInt("service_id",serviceId);

@@ -21,6 +21,7 @@ import com.pritenia.yingyanlirary.YingYanClient;
 import com.pritenia.yingyanlirary.service.AliveServiceA;
 import com.pritenia.yingyanlirary.trace.BaiDuTrace;
 import com.pritenia.yingyanlirary.trace.TraceEnum;
+import com.pritenia.yingyanlirary.utils.Constants;
 import com.tencent.bugly.mdp.CrashModule;
 import com.tencent.bugly.mdp.b;
 
@@ -87,6 +88,8 @@ public class BaiduMethodTest {
         assertEquals(5, prefs.getInt("interval", 0));
         assertEquals(30, prefs.getInt("pack_interval", 0));
         assertEquals(1001, prefs.getInt("service_id", 0));
+        assertEquals("百度", prefs.getString(Constants.BAI_DU_NOTIFICATION_TITLE, ""));
+        assertEquals("百度内容", prefs.getString(Constants.BAI_DU_NOTIFICATION_CONTENT, ""));
         assertEquals(System.currentTimeMillis() - 4 * 60 * 1000, prefs.getLong("reportingTime", 0), 5000);
         assertTrue(YingYanClient.isTraceStarted);
         assertTrue(YingYanClient.isGatherStarted);

@@ -153,7 +153,7 @@ public final class Constants {
     /**
      * 百度服务 通知的内容
      */
-    public final static String BAI_DU_NOTIFICATION_CONTENT = "bai_du_notification_title";
+    public final static String BAI_DU_NOTIFICATION_CONTENT = "bai_du_notification_content";
 
     /**
      * 现有的group_id
