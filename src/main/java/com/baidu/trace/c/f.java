@@ -103,12 +103,12 @@ public final class f {
 	public static short a(byte[] bytes, int index) {
 		short v = 0;
 
-		if (bytes == null || bytes.length < 2) {
+		if (bytes == null || bytes.length - index < 2) {
 			return v;
 		}
 
 		// The second byte is masked so its sign bits cannot overwrite the high byte.
-		v = (short) (bytes[0] << 8 | (bytes[1]) & 0xff);
+		v = (short) (bytes[index] << 8 | (bytes[index + 1]) & 0xff);
 
 		return v;
 	}
@@ -138,12 +138,12 @@ public final class f {
 		long v = 0L;
 		int size = 4;
 
-		if (bytes == null || bytes.length < 4) {
+		if (bytes == null || bytes.length - index < 4) {
 			return v;
 		}
 
 		int value = 0;
-		int index1 = 0;
+		int index1 = index;
 
 		for (int i = 0; i < size; i++) {
 			value = (index1 + i);

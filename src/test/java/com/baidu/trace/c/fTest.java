@@ -21,6 +21,12 @@ public class fTest {
         assertEquals("10000101", f.a((byte) 0x85));
         assertEquals((short) 0x01ff, f.a(new byte[]{1, (byte) 0xff}, 0));
         assertEquals(0xfffffffeL, f.b(new byte[]{-1, -1, -1, -2}, 0));
+        // both read from the index, and give 0 where too few bytes are left there
+        byte[] packet = {(byte) 0xee, (byte) 0xee, 0x12, 0x34, 0x56, 0x78};
+        assertEquals((short) 0x1234, f.a(packet, 2));
+        assertEquals(0x12345678L, f.b(packet, 2));
+        assertEquals(0, f.a(packet, 5));
+        assertEquals(0L, f.b(packet, 3));
         // hex strings both ways
         assertEquals("0aff", f.d(new byte[]{0x0a, (byte) 0xff}));
         assertArrayEquals(new byte[]{0x1f, (byte) 0xa0}, f.c("1fA0"));
