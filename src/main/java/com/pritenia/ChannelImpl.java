@@ -82,15 +82,16 @@ public class ChannelImpl implements ChannelInterface {
         shippingNoteInfo.setVehicleNumber(vehicleNumber);
         shippingNoteInfos[0] = shippingNoteInfo;
 
-        // Missing enterprise or safety code ends the call silently, and the listener is never
-        // notified.
+        // Missing enterprise or safety code ends the call, and the listener hears the failure.
         if (enterpriseCode==null||enterpriseCode.length()<=0||safetyCode==null||safetyCode.length()<=0) {
+            listener.sendLocationEvent(false, SDKMessage.toSDKMessage("auth参数错误", shippingNoteInfos));
             return;
         }
 
         try {
             if(!e.checkReportParams(safetyCode,enterpriseCode,environment)){
                Log.e("YingYan", "部平台-->auth参数错误");
+               listener.sendLocationEvent(false, SDKMessage.toSDKMessage("auth参数错误", shippingNoteInfos));
                return;
             }
             // 定时发送和重新认证使用这些值

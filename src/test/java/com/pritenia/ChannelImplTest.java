@@ -82,11 +82,12 @@ public class ChannelImplTest {
     }
 
     @Test
-    public void missingEnterpriseOrSafetyCodeReturnsWithoutACall() {
+    public void missingEnterpriseOrSafetyCodeIsReportedWithoutACall() {
         start("", "SAFE-1", true);
         start("ENT-1", null, true);
         Host.idle();
-        assertTrue(events.isEmpty());
+        assertEquals(2, events.size());
+        assertTrue(events.get(0).startsWith("false {\"message\":\"auth参数错误\""));
         assertFalse(sendSdk().contains("shippingNoteNumber"));
         assertFalse(LocationOpenApi.STARTED.containsKey(key));
     }

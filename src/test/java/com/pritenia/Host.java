@@ -1,5 +1,6 @@
 package com.pritenia;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -72,7 +73,7 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A promise that records what it got, as JavaScript would see it. */
+    /** A promise that records what it got, as JavaScript would see it; like the bridge, it refuses a second answer. */
     public static class RecordingPromise implements Promise {
         public boolean resolved;
         public boolean rejected;
@@ -82,12 +83,14 @@ public class Host {
 
         @Override
         public void resolve(Object value) {
+            assertFalse("answered twice", resolved || rejected);
             this.resolved = true;
             this.value = value;
         }
 
         @Override
         public void reject(String code, String message) {
+            assertFalse("answered twice", resolved || rejected);
             this.rejected = true;
             this.code = code;
             this.message = message;

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
 
 /**
  * 权限模块
@@ -35,8 +36,9 @@ public class PermissionsMethod extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void requestCameraPermissions(final Promise promise) {
-        // Without a usable Activity the promise is neither resolved nor rejected.
+        // Without a usable Activity the promise is rejected with cancel.
         if (!isSafeContext()) {
+            promise.reject(ERROR_CANCEL,ERROR_CANCEL);
             return;
         }
         PermissionsUtil.instance.requestCameraPermissions(getCurrentActivity(), new PermissionsUtil.PermissionsCall() {
@@ -58,6 +60,7 @@ public class PermissionsMethod extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestFilePermissions(final Promise promise) {
         if (!isSafeContext()) {
+            promise.reject(ERROR_CANCEL,ERROR_CANCEL);
             return;
         }
         PermissionsUtil.instance.requestPermissions(getCurrentActivity(), DialogEnum.READ_FILE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionsUtil.PermissionsCall() {
@@ -80,6 +83,7 @@ public class PermissionsMethod extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestGalleryPermissions(final Promise promise) {
         if (!isSafeContext()) {
+            promise.reject(ERROR_CANCEL,ERROR_CANCEL);
             return;
         }
         PermissionsUtil.instance.requestGalleryPermissions(getCurrentActivity(),new PermissionsUtil.PermissionsCall() {
@@ -126,6 +130,7 @@ public class PermissionsMethod extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestLocationPermissions(final Promise promise) {
         if (!isSafeContext()) {
+            promise.reject(ERROR_CANCEL,ERROR_CANCEL);
             return;
         }
         PermissionsUtil.instance.requestLocationPermissions(getCurrentActivity(),new PermissionsUtil.PermissionsCall() {
@@ -145,9 +150,14 @@ public class PermissionsMethod extends ReactContextBaseJavaModule {
      * 判断这些是否都有权限验证
      */
     @ReactMethod
-    public void requestPermissions(String[] permission, final Promise promise) {
-        // Permission names come straight from JavaScript.
+    public void requestPermissions(ReadableArray permissionArray, final Promise promise) {
+        // Permission names come straight from JavaScript, as the array type the bridge can pass.
+        String[] permission = new String[permissionArray.size()];
+        for (int i = 0; i < permission.length; i++) {
+            permission[i] = permissionArray.getString(i);
+        }
         if (!isSafeContext()) {
+            promise.reject(ERROR_CANCEL,ERROR_CANCEL);
             return;
         }
         PermissionsUtil.instance.requestPermissions(getCurrentActivity(), DialogEnum.NONE,permission,new PermissionsUtil.PermissionsCall() {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -189,16 +190,16 @@ public class PermissionsUtil implements PermissionsResult {
                                             for(int i = 0; i < permissions2.length; ++i) {
                                                 String mPermission = permissions2[i];
                                                 // Background location cannot be granted through the
-                                                // normal prompt once rationale is no longer shown,
-                                                // so the user is sent to the app's permission page
-                                                // instead.
+                                                // normal prompt once it was asked for and rationale
+                                                // is no longer shown, so the user is sent to the
+                                                // app's permission page instead.
                                                 if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(mPermission)) {
                                                     containsBLocation = true;
                                                     break;
                                                 }
                                             }
 
-                                           if (containsBLocation && !ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                                           if (containsBLocation && isAsked(mActivity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                                                 if (mActivity != null && !mActivity.isFinishing()) {
                                                     try {
                                                         (new PermissionPageUtils(mActivity)).jumpPermissionPage();
@@ -250,12 +251,25 @@ public class PermissionsUtil implements PermissionsResult {
 
     /**
      * Skips the request for a null or finishing activity, because the system prompt needs a live
-     * activity.
+     * activity. Each permission asked for is recorded for isAsked.
      */
     public final void requestPermissions(Activity mActivity,String[] permissions,int requestCode){
         if(mActivity!=null&&!mActivity.isFinishing()){
+            SharedPreferences.Editor asked = mActivity.getSharedPreferences("permissionsAsked", Context.MODE_PRIVATE).edit();
+            for (String permission : permissions) {
+                asked.putBoolean(permission, true);
+            }
+            asked.apply();
             ActivityCompat.requestPermissions(mActivity,permissions,requestCode);
         }
+    }
+
+    /**
+     * True once the system has been asked for this permission. shouldShowRequestPermissionRationale
+     * is false both before the first request and after a permanent refusal; this tells them apart.
+     */
+    public static boolean isAsked(Context context, String permission) {
+        return context.getSharedPreferences("permissionsAsked", Context.MODE_PRIVATE).getBoolean(permission, false);
     }
 
     /**

@@ -129,9 +129,10 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
                 // after foreground location is granted.
                 if (Build.VERSION.SDK_INT >= 29 && getCurrentActivity() != null) {//Android10后台获取定位权限
                     boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                    // When the system will not show a rationale, tracking starts with foreground
-                    // permission only and no further prompt.
-                    if (!shouldShowRequestPermissionRationale) {//已经永久拒绝后台定位不再提示
+                    // When background location was asked for before and the system will not show a
+                    // rationale, tracking starts with foreground permission only and no further
+                    // prompt.
+                    if (!shouldShowRequestPermissionRationale && PermissionsUtil.isAsked(getCurrentActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {//已经永久拒绝后台定位不再提示
                         yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, noContnt, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
                         return;
                     }
@@ -141,8 +142,10 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
                             yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, noContnt, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
                         }
 
+                        // Refused background location still tracks with foreground permission.
                         @Override
                         public void cancel() {
+                            yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, noContnt, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
                         }
                     });
                 } else {
@@ -202,8 +205,8 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getCurrentActivity().getPackageName());
-            // The app uid is passed as the channel id extra.
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, getCurrentActivity().getApplicationInfo().uid);
+            // The channel of the tracking service's notification.
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, AliveServiceA.CHANNEL_ID);
 
         } else if (systemCurrentVersion >= Build.VERSION_CODES.LOLLIPOP) { //5.0
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

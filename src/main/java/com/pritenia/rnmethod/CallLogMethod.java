@@ -32,6 +32,8 @@ public class CallLogMethod extends ReactContextBaseJavaModule {
         params.putInt(ContentResolver.QUERY_ARG_LIMIT, 1);
 
         Cursor cursor = contentResolver.query(CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DATE + " DESC");
+        // Stays null when there is no such call, so the promise always settles.
+        WritableMap event = null;
 
         if (cursor != null) {
             if (cursor.moveToNext()) {
@@ -40,19 +42,20 @@ public class CallLogMethod extends ReactContextBaseJavaModule {
                 String callDuration = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION));
                 int callType = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
                 if (promise != null) {
-                    // The promise resolves only when the newest call is outgoing and lasted longer
-                    // than 0 seconds; in every other case it never settles, neither resolve nor
-                    // reject.
+                    // The call is returned only when the newest call is outgoing and lasted longer
+                    // than 0 seconds; in every other case the promise resolves with null.
                     if(callType == CallLog.Calls.OUTGOING_TYPE && Integer.parseInt(callDuration) > 0){
-                        WritableMap event = new WritableNativeMap();
+                        event = new WritableNativeMap();
                         event.putString("number", phNumber);
                         event.putString("date", callDate);
                         event.putString("duration", callDuration);
-                        promise.resolve(event);
                     }
                 }
             }
             cursor.close();
+        }
+        if (promise != null) {
+            promise.resolve(event);
         }
     }
 

@@ -19,6 +19,9 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
  * Bridge module that returns a one-shot location fix through the stored promise.
  */
 public class CurrentLocationMethod extends ReactContextBaseJavaModule {
+    /**
+     * The call still waiting for its fix, null once answered, so that no call is answered twice.
+     */
     public Promise currentPromise;
     public String currentPath = "";
     public LocationListener listener = new LocationListener();
@@ -35,12 +38,16 @@ public class CurrentLocationMethod extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startLocation(String path, final Promise promise) {
-        // Only the latest promise is kept, so an earlier pending call that is overwritten is never
-        // settled.
+        // Only the latest promise is kept, so an earlier call still waiting gets zeros, as a
+        // denial does.
+        LocationUtil.getInstance().builtParam(takePromise(), 0, 0, "", "", "", "", "", "", "");
         this.currentPromise = promise;
         this.currentPath = path;
-        // With no usable activity, the promise is left unsettled.
-        if (!isSafeContext()) return;
+        // With no usable activity, the promise gets zeros too.
+        if (!isSafeContext()) {
+            LocationUtil.getInstance().builtParam(takePromise(), 0, 0, "", "", "", "", "", "", "");
+            return;
+        }
         requestPermissions();
     }
 
@@ -60,9 +67,18 @@ public class CurrentLocationMethod extends ReactContextBaseJavaModule {
             public void cancel() {
                 // On denial, the promise gets zeros and empty address fields instead of a
                 // rejection.
-                LocationUtil.getInstance().builtParam(currentPromise, 0, 0, "", "", "", "", "", "", "");
+                LocationUtil.getInstance().builtParam(takePromise(), 0, 0, "", "", "", "", "", "", "");
             }
         });
+    }
+
+    /**
+     * The waiting call's promise, handed out once: null when the call has been answered.
+     */
+    private Promise takePromise() {
+        Promise promise = currentPromise;
+        currentPromise = null;
+        return promise;
     }
 
     private void location() {
@@ -82,7 +98,7 @@ public class CurrentLocationMethod extends ReactContextBaseJavaModule {
             }
             // getAddress() is dereferenced without a null check.
             Address address = location.getAddress();
-            LocationUtil.getInstance().builtParam(currentPromise, location.getLongitude(), location.getLatitude(),
+            LocationUtil.getInstance().builtParam(takePromise(), location.getLongitude(), location.getLatitude(),
                     address.country, address.province, address.city, address.district, address.street, address.address, address.adcode);
             // Location stops after the first fix, so each call delivers a single result.
             LocationUtil.getInstance().stopLocation();

@@ -35,8 +35,8 @@ public class LocationMethod extends ReactContextBaseJavaModule {
     @NonNull
     public LocationListener listener;
     /**
-     * Overwritten on each startLocation call, so a second JS call before the first resolves makes
-     * both results go to the newer promise.
+     * The call still waiting for its answer, null once answered, so that no call is answered
+     * twice. A new startLocation first answers a waiting call with zeros.
      */
     public Promise currentPromise;
     public SharedPreferences sp;
@@ -92,7 +92,8 @@ public class LocationMethod extends ReactContextBaseJavaModule {
     @SuppressLint("CheckResult")
     public void startLocation(Boolean force, Promise promise) {
         // Stored so the cache path, the permission callbacks and the listener can all resolve the
-        // same call.
+        // same call; a call still waiting gets zeros, as a denial does.
+        LocationUtil.getInstance().builtParam(takePromise(), 0.0, 0.0, "", "", "", "", "", "", "");
         this.currentPromise = promise;
         // A cached longitude means a fix was saved earlier, so JS gets an answer right away
         // instead of waiting for the SDK.
@@ -108,7 +109,7 @@ public class LocationMethod extends ReactContextBaseJavaModule {
         // Safe to parse here because the caller only comes in when longitude is non-empty, and
         // latitude is always saved together with it. An empty string would throw
         // NumberFormatException.
-        LocationUtil.getInstance().builtParam(currentPromise,
+        LocationUtil.getInstance().builtParam(takePromise(),
                 Double.parseDouble(sp.getString("longitude", "")),
                 Double.parseDouble(sp.getString("latitude", "")),
                 sp.getString("country", ""),
@@ -120,7 +121,7 @@ public class LocationMethod extends ReactContextBaseJavaModule {
                 sp.getString("adcode", ""));
         // After answering from the cache, a new fix is started unless the client is already
         // running, so the cache is refreshed for later calls. force is false, so no permission
-        // prompt appears.
+        // prompt appears, and the call is already answered, so zeros from it go nowhere.
         LocationClient locationClient = LocationUtil.getInstance().locationClient;
         if (!(locationClient != null && locationClient.isStarted())) {
             requestPermissions(false);
@@ -152,13 +153,15 @@ public class LocationMethod extends ReactContextBaseJavaModule {
      */
     @SuppressLint("CheckResult")
     private void requestPermissions(Boolean force) {
-        // With no usable activity the promise is never settled.
-        if (!isSafeContext())
+        // With no usable activity the waiting call gets zeros.
+        if (!isSafeContext()) {
+            LocationUtil.getInstance().builtParam(takePromise(), 0.0, 0.0, "", "", "", "", "", "", "");
             return;
+        }
         // Without permission and without force, zero coordinates and empty fields are returned and
         // no dialog is shown. With force, the user is asked.
         if (!isHaveLocationPermissions() && !force) {
-            LocationUtil.getInstance().builtParam(currentPromise, 0.0, 0.0, "", "", "", "", "", "", "");
+            LocationUtil.getInstance().builtParam(takePromise(), 0.0, 0.0, "", "", "", "", "", "", "");
         } else {
             PermissionsUtil.instance.requestLocationPermissions(getCurrentActivity(),
                     new PermissionsUtil.PermissionsCall() {
@@ -169,12 +172,21 @@ public class LocationMethod extends ReactContextBaseJavaModule {
 
                         @Override
                         public void cancel() {
-                            LocationUtil.getInstance().builtParam(currentPromise,
+                            LocationUtil.getInstance().builtParam(takePromise(),
                                     0.0, 0.0, "", "", "", "", "", "", "");
                         }
                     }
             );
         }
+    }
+
+    /**
+     * The waiting call's promise, handed out once: null when the call has been answered.
+     */
+    private Promise takePromise() {
+        Promise promise = currentPromise;
+        currentPromise = null;
+        return promise;
     }
 
     /**
@@ -203,7 +215,7 @@ public class LocationMethod extends ReactContextBaseJavaModule {
             // Only resolves when nothing was cached, because otherwise invokeCache already
             // resolved this promise with cached values.
             if (isLocationNull()) {
-                LocationUtil.getInstance().builtParam(currentPromise,
+                LocationUtil.getInstance().builtParam(takePromise(),
                         bdLocation.getLongitude(),
                         bdLocation.getLatitude(),
                         address.country,

@@ -156,6 +156,7 @@ public class RNGlobalConstants extends ReactContextBaseJavaModule {
                 if (line != null) {
                     sb.append(line);
                 } else {
+                    bufferedReader.close();
                     return sb.toString();
                 }
             }

@@ -282,9 +282,9 @@ public class ReportMethod extends ReactContextBaseJavaModule {
         PermissionsUtil.instance.requestPermissions(getCurrentActivity(), DialogEnum.LJ, permissions, new PermissionsUtil.PermissionsCall() {
             @Override
             public void cancel() {
-                // On denial the user sees a toast, but the promise is never settled, so the JS
-                // await stays pending.
+                // On denial the user sees a toast and the promise is rejected with cancel.
                 Toast.makeText(getCurrentActivity(), "请授予权限后继续操作", Toast.LENGTH_LONG).show();
+                promise.reject("cancel", "cancel");
             }
 
             @Override

@@ -58,6 +58,9 @@ public class LocationUtil {
         map.putString("street", street);
         map.putString("address", address);
         map.putString("adcode", adcode);
-        promise.resolve(map);
+        // null stands for a call already answered, which is not answered again.
+        if (promise != null) {
+            promise.resolve(map);
+        }
     }
 }

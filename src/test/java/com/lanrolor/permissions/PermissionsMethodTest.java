@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 
+import com.facebook.react.bridge.ReadableArray;
 import com.pritenia.Host;
 import com.pritenia.Host.RecordingPromise;
 import com.pritenia.rnmethod.BaiduMethod;
@@ -118,7 +119,15 @@ public class PermissionsMethodTest {
     public void anyPermissionsGoStraightToTheSystemPrompt() {
         String[] contacts = {Manifest.permission.READ_CONTACTS};
         RecordingPromise promise = new RecordingPromise();
-        permissions.requestPermissions(contacts, promise);
+        permissions.requestPermissions(new ReadableArray() { // as the bridge hands over a JavaScript array
+            public int size() {
+                return contacts.length;
+            }
+
+            public String getString(int index) {
+                return contacts[index];
+            }
+        }, promise);
         Host.idle();
         assertNull(ShadowDialog.getLatestDialog());
         answerSystemPrompt(contacts, PackageManager.PERMISSION_GRANTED);

@@ -1,5 +1,6 @@
 package com.pritenia.rnmethod;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.baidu.trace.LBSTraceService;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -57,12 +60,37 @@ public class BaiduMethodTest {
     }
 
     private void initAndStart() {
+        host.grant(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        startWithForegroundLocation();
+    }
+
+    private void startWithForegroundLocation() {
         host.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         host.<SDKInitMethod>module("SDKInitMethod").init();
         Host.idle();
         baidu.startService(1001, "川A12345", 5, 30, "轨迹", "上传中", "百度", "百度内容",
                 "tok", "B001", "13800000000", "C001", 0, 0);
         Host.idle();
+    }
+
+    @Test
+    public void backgroundLocationIsAskedForOnceAndARefusalStillTracks() {
+        startWithForegroundLocation();
+        assertFalse(YingYanClient.isTraceStarted);
+        ShadowDialog.getLatestDialog().findViewById(com.lanrolor.permissions.R.id.allow).performClick();
+        String[] background = {Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        assertArrayEquals(background, shadowOf(host.activity).getLastRequestedPermission().requestedPermissions);
+        host.activity.onRequestPermissionsResult(100, background, new int[]{PackageManager.PERMISSION_DENIED});
+        Host.idle();
+        assertTrue(YingYanClient.isTraceStarted);
+
+        // refused for good: no rationale now, so the next start tracks without asking again
+        baidu.stopService();
+        baidu.startService(1001, "川A12345", 5, 30, "轨迹", "上传中", "百度", "百度内容",
+                "tok", "B001", "13800000000", "C001", 0, 0);
+        Host.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(YingYanClient.isTraceStarted);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.pritenia.rnmethod;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -94,11 +94,12 @@ public class CallLogMethodTest {
     }
 
     @Test
-    public void onlyTheNewestCallCountsAndAnUnansweredOneSettlesNothing() {
+    public void onlyTheNewestCallCountsAndAnUnansweredOneResolvesNull() {
         call("13800000001", 1000L, 30, CallLog.Calls.OUTGOING_TYPE);
         call("13800000002", 2000L, 0, CallLog.Calls.OUTGOING_TYPE);
         RecordingPromise promise = new RecordingPromise();
         host.<CallLogMethod>module("CallLogMethod").getCallLog(promise);
-        assertFalse(promise.resolved || promise.rejected);
+        assertTrue(promise.resolved);
+        assertNull(promise.value);
     }
 }

@@ -97,6 +97,31 @@ public class LocationMethodTest {
     }
 
     @Test
+    public void theCacheAnswersOnceAfterThePermissionIsRevoked() {
+        host.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationMethod location = host.module("LocationMethod");
+        host.fix(30.5, 104.1, System.currentTimeMillis());
+        location.startLocation(true, new RecordingPromise());
+        deliver("红星路");
+        shadowOf(host.activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RecordingPromise cached = new RecordingPromise(); // fails on a second answer
+        location.startLocation(false, cached);
+        Host.idle();
+        assertEquals("红星路", map(cached).getString("street"));
+    }
+
+    @Test
+    public void withoutALiveActivityBothLocationsAnswerZeros() {
+        host.activity.finish();
+        RecordingPromise cached = new RecordingPromise();
+        host.<LocationMethod>module("LocationMethod").startLocation(true, cached);
+        RecordingPromise current = new RecordingPromise();
+        host.<CurrentLocationMethod>module("CurrentLocationMethod").startLocation("waybill", current);
+        assertEquals(0.0, map(cached).getDouble("longitude"), 0);
+        assertEquals(0.0, map(current).getDouble("longitude"), 0);
+    }
+
+    @Test
     public void withoutPermissionAndForceItAnswersZerosAndShowsNothing() {
         RecordingPromise promise = new RecordingPromise();
         host.<LocationMethod>module("LocationMethod").startLocation(false, promise);
@@ -129,6 +154,20 @@ public class LocationMethodTest {
         assertEquals(121.5, map(promise).getDouble("longitude"), 1e-9);
         assertEquals("南京路", map(promise).getString("street"));
         assertFalse(LocationUtil.getInstance().locationClient.isStarted());
+    }
+
+    @Test
+    public void aSecondCurrentLocationCallAnswersTheWaitingOneWithZeros() {
+        host.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.fix(31.2, 121.5, System.currentTimeMillis());
+        CurrentLocationMethod current = host.module("CurrentLocationMethod");
+        RecordingPromise waiting = new RecordingPromise();
+        current.startLocation("waybill", waiting);
+        RecordingPromise latest = new RecordingPromise();
+        current.startLocation("waybill", latest);
+        deliver("南京路");
+        assertEquals(0.0, map(waiting).getDouble("longitude"), 0);
+        assertEquals(121.5, map(latest).getDouble("longitude"), 1e-9);
     }
 
     @Test

@@ -105,14 +105,15 @@ public class ReportMethodTest {
     }
 
     @Test
-    public void registerCancelledAtTheDialogToastsAndLeavesThePromisePending() {
+    public void registerCancelledAtTheDialogToastsAndRejectsCancel() {
         RecordingPromise promise = new RecordingPromise();
         report.register(registration(driver, "http://127.0.0.1:18100/open/"), promise);
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         Host.idle();
         assertEquals("请授予权限后继续操作", ShadowToast.getTextOfLatestToast());
-        assertFalse(promise.resolved || promise.rejected);
+        assertTrue(promise.rejected);
+        assertEquals("cancel", promise.code);
     }
 
     // Job 13: pickup, unload, sign (one goods line) and pod, in order.

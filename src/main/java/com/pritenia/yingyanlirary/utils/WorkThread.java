@@ -164,7 +164,7 @@ public class WorkThread extends TimerTask implements RetrofitUtil.ReportingListe
 
             // Without an entity name and both intervals there is not enough to start tracking, so
             // no restart is attempted.
-            if (!CommonUtil.isNotEmpty(entityName)
+            if (!CommonUtil.isNotEmpty(mPerferences.getString("entity_name", ""))
                     || gatherInterval == 0
                     || packInterval == 0) {
                 return;
