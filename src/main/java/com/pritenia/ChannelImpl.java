@@ -149,17 +149,17 @@ public class ChannelImpl implements ChannelInterface {
         try {
             LocationOpenApi.stop(activity, vehicleNumber, driverName, "", shippingNoteInfos, new OnResultListener() {
                 @Override
-                public void onFailure(String msg, String s1) {
+                public void onFailure(String errorCode, String errorMsg) {
                     // Same five-attempt rule as auth: report failure after stopCount passes 3,
                     // otherwise retry stop right away.
                     if(stopCount>3){
                         stopCount=0;
-                        listener.sendLocationEvent(false,SDKMessage.toSDKMessage(msg+ "," +s1, shippingNoteInfos));
+                        listener.sendLocationEvent(false,SDKMessage.toSDKMessage(errorCode+ "," +errorMsg, shippingNoteInfos));
                     }else {
                         stopCount += 1;
                         stop(shippingNoteInfos,activity,vehicleNumber,driverName, listener);
                     }
-                    Log.e("YingYan", "部平台-->stop失败" + msg + s1);
+                    Log.e("YingYan", "部平台-->stop失败" + errorCode + errorMsg);
                 }
 
                 @Override
@@ -189,16 +189,16 @@ public class ChannelImpl implements ChannelInterface {
         try {
             LocationOpenApi.start(activity, vehicleNumber, driverName, "", shippingNoteInfos, new OnResultListener() {
                 @Override
-                public void onFailure(String msg, String s1) {
+                public void onFailure(String errorCode, String errorMsg) {
                     // Same five-attempt rule: failure is reported only after uploadCount passes 3.
                     if(uploadCount>3){
                         uploadCount=0;
-                        listener.sendLocationEvent(false,SDKMessage.toSDKMessage(msg+ "," +s1, shippingNoteInfos));
+                        listener.sendLocationEvent(false,SDKMessage.toSDKMessage(errorCode+ "," +errorMsg, shippingNoteInfos));
                     }else {
                         uploadCount += 1;
                         upload(shippingNoteInfos,activity,vehicleNumber,driverName, listener);
                     }
-                    Log.e("YingYan", "部平台-->start失败" + msg + s1);
+                    Log.e("YingYan", "部平台-->start失败" + errorCode + errorMsg);
                 }
 
                 @Override

@@ -253,14 +253,14 @@ public class PermissionsUtil implements PermissionsResult {
      * Skips the request for a null or finishing activity, because the system prompt needs a live
      * activity. Each permission asked for is recorded for isAsked.
      */
-    public final void requestPermissions(Activity mActivity,String[] permissions,int requestCode){
-        if(mActivity!=null&&!mActivity.isFinishing()){
-            SharedPreferences.Editor asked = mActivity.getSharedPreferences("permissionsAsked", Context.MODE_PRIVATE).edit();
+    public final void requestPermissions(Activity activity,String[] permissions,int requestCode){
+        if(activity!=null&&!activity.isFinishing()){
+            SharedPreferences.Editor asked = activity.getSharedPreferences("permissionsAsked", Context.MODE_PRIVATE).edit();
             for (String permission : permissions) {
                 asked.putBoolean(permission, true);
             }
             asked.apply();
-            ActivityCompat.requestPermissions(mActivity,permissions,requestCode);
+            ActivityCompat.requestPermissions(activity,permissions,requestCode);
         }
     }
 

@@ -63,7 +63,7 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
      * @param interval     定位周期
      * @param packInterval app位置上报周期
      * @param notiTitle    前台服务通知title
-     * @param noContnt     前台服务通知content
+     * @param notiContent  前台服务通知content
      */
     @ReactMethod
     public void startService(int serviceId,
@@ -71,7 +71,7 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
                              int interval,
                              int packInterval,
                              String notiTitle,
-                             String noContnt,
+                             String notiContent,
                              String baiduTitle,
                              String baiduContent,
                              String token,
@@ -133,23 +133,23 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
                     // rationale, tracking starts with foreground permission only and no further
                     // prompt.
                     if (!shouldShowRequestPermissionRationale && PermissionsUtil.isAsked(getCurrentActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {//已经永久拒绝后台定位不再提示
-                        yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, noContnt, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
+                        yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, notiContent, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
                         return;
                     }
                     PermissionsUtil.instance.requestPermissions(getCurrentActivity(),DialogEnum.BACKGROUND_LOCATION, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, new PermissionsUtil.PermissionsCall() {
                         @Override
                         public void isJurisdiction() {
-                            yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, noContnt, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
+                            yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, notiContent, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
                         }
 
                         // Refused background location still tracks with foreground permission.
                         @Override
                         public void cancel() {
-                            yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, noContnt, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
+                            yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, notiContent, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
                         }
                     });
                 } else {
-                    yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, noContnt, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
+                    yingYanUtil.startService(serviceId, name, interval, packInterval, false, notiTitle, notiContent, baiduTitle, baiduContent, consignmentId, trackId, terminalId);
                 }
             }
 

@@ -23,8 +23,8 @@ public class YingYanUtil {
   public void startAliveService(boolean isKeepAliveService) {
     // With keep-alive requested, a running service is left alone; otherwise a start is always
     // sent.
-    boolean isK1 = CommonUtil.isServiceRunning(context, AliveServiceA.class.getName());
-    if(!isKeepAliveService||!isK1){
+    boolean isRunning = CommonUtil.isServiceRunning(context, AliveServiceA.class.getName());
+    if(!isKeepAliveService||!isRunning){
       Intent intent = new Intent(this.context, AliveServiceA.class);
       // From Android O, a background start must use startForegroundService.
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -40,7 +40,7 @@ public class YingYanUtil {
   }
 
   public void startService(int serviceId, String entityName, final int interval, final int packInterval,final boolean isKeepAliveService,
-                           String notificationTitle, String notificationContent, String bai_du_notification_title, String bai_du_notification_title_gao_de,String consignmentId
+                           String notificationTitle, String notificationContent, String bai_du_notification_title, String bai_du_notification_content,String consignmentId
           ,long trackId,long terminalId) {
     // True means the client is missing; the error is reported and nothing is started.
     if (YingYanClient.getTraceData().checkClient()) {
@@ -61,7 +61,7 @@ public class YingYanUtil {
       SharedPreferences.Editor editor = myPreference.edit();
       editor.putBoolean("is_service_stop", false);
       editor.putString("bai_du_notification_title",bai_du_notification_title);
-      editor.putString("bai_du_notification_content",bai_du_notification_title_gao_de);
+      editor.putString("bai_du_notification_content",bai_du_notification_content);
       editor.putString("notification_title",notificationTitle);
       editor.putString("notification_content",notificationContent);
       editor.putInt("service_id",serviceId);

@@ -106,46 +106,46 @@ public class RetrofitUtil {
     public void initRetrofit(String baseUrl) {
         OkHttpClient callFactory = new OkHttpClient();
         Objects.requireNonNull(baseUrl, "baseUrl == null");
-        HttpUrl baseUrl2 = HttpUrl.parse(baseUrl);
-        if (baseUrl2 == null) {
+        HttpUrl httpUrl = HttpUrl.parse(baseUrl);
+        if (httpUrl == null) {
             throw new IllegalArgumentException("Illegal URL: " + baseUrl);
         }
-        Objects.requireNonNull(baseUrl2, "baseUrl == null");
-        List<String> pathSegments = baseUrl2.pathSegments();
+        Objects.requireNonNull(httpUrl, "baseUrl == null");
+        List<String> pathSegments = httpUrl.pathSegments();
         // The last path segment is empty only when the URL path ends in "/". For example, a path
         // "/api/" passes and "/api" is rejected. Without the slash, the relative endpoint paths
         // would resolve wrongly.
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl2);
-        } else if (baseUrl2 == null) {
+            throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
+        } else if (httpUrl == null) {
             throw new IllegalStateException("Base URL required.");
         } else {
             // Callbacks are delivered on the platform's default executor, which on Android is the
             // main thread. The builder adds the built-in converters itself.
-            this.retrofit = new Retrofit.Builder().client(callFactory).baseUrl(baseUrl2).build();
+            this.retrofit = new Retrofit.Builder().client(callFactory).baseUrl(httpUrl).build();
         }
     }
 
     /**
      * 上报请求
      */
-    public void reportingException(String token, final String billCode, String carrierTel, boolean m, double sr, double jd, double wd, String lpNo, final ReportingListener listener) {
+    public void reportingException(String token, final String billCode, String carrierTel, boolean ok, double speed, double latitude, double longitude, String plateNumber, final ReportingListener listener) {
         // NaN coordinates become -1 before serialization. Gson rejects NaN by default, so the
         // request body could not be built.
-        if (Double.isNaN(wd)) {
-            wd = -1;
+        if (Double.isNaN(longitude)) {
+            longitude = -1;
         }
-        if (Double.isNaN(jd)) {
-            jd = -1;
+        if (Double.isNaN(latitude)) {
+            latitude = -1;
         }
         ReportTrajectoryBean objectTrajectory = new ReportTrajectoryBean();
         objectTrajectory.setBillCode(billCode);
         objectTrajectory.setCarrierTel(carrierTel);
-        objectTrajectory.setOk(m);
-        objectTrajectory.setSpeed(sr);
-        objectTrajectory.setLatitude(jd);
-        objectTrajectory.setLongitude(wd);
-        objectTrajectory.setPlateNumber(lpNo);
+        objectTrajectory.setOk(ok);
+        objectTrajectory.setSpeed(speed);
+        objectTrajectory.setLatitude(latitude);
+        objectTrajectory.setLongitude(longitude);
+        objectTrajectory.setPlateNumber(plateNumber);
         Log.e("YingYan", "上报参数-->" + objectTrajectory);
         // The bean is serialized as UTF-8 JSON to match the declared media type.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(objectTrajectory));

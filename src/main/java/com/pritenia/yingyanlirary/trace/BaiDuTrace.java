@@ -124,10 +124,10 @@ public class BaiDuTrace implements TraceInterface, OnCustomAttributeListener {
     }
 
     @Override
-    public void initTrace(int serviceId, String entityName, int gatherInternal, int packInternal) {
+    public void initTrace(int serviceId, String entityName, int gatherInterval, int packInterval) {
         // Intervals go to the client on every call, so a re-init with new intervals takes effect
         // even when the Trace already exists.
-        mClient.setInterval(gatherInternal, packInternal);
+        mClient.setInterval(gatherInterval, packInterval);
         if (mTrace == null) {
             // The Trace is built once and the service id is fixed from then on; later calls only
             // change the entity name.

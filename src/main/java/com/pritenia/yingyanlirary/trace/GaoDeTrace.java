@@ -122,9 +122,9 @@ public class GaoDeTrace implements TraceInterface {
     }
 
     @Override
-    public void initTrace(int serverId, String entityName, int gatherInternal, int packInternal) {
+    public void initTrace(int serverId, String entityName, int gatherInterval, int packInterval) {
         // This only stores the ids; nothing reaches the server until startService.
-        mClient.setInterval(gatherInternal, packInternal);
+        mClient.setInterval(gatherInterval, packInterval);
         this.serverId = serverId;
         this.entityName = entityName;
     }
@@ -266,11 +266,11 @@ public class GaoDeTrace implements TraceInterface {
                     if (addTrackResponse.isSuccess()) {
                         trackId = addTrackResponse.getTrid();
                         Log.e("YingYan", "添加trackId成功-->" + trackId);
-                        // The stored "token" is sent as the order number together with the new ids
-                        // before tracking starts.
-                        String orderNo = myPreference.getString("token", "");
+                        // The stored "token" is sent together with the new ids before tracking
+                        // starts.
+                        String token = myPreference.getString("token", "");
                         String consignmentId = myPreference.getString("consignmentId","");
-                        RetrofitUtil.instance.saveGaoDePara(orderNo,consignmentId,String.valueOf(trackId),String.valueOf(terminalId),null);
+                        RetrofitUtil.instance.saveGaoDePara(token,consignmentId,String.valueOf(trackId),String.valueOf(terminalId),null);
                         startTrack();
                     } else {
                         Log.e("YingYan", "添加trackId失败-->" + addTrackResponse.getErrorMsg());
