@@ -169,10 +169,9 @@ public class ChannelImpl implements ChannelInterface {
                     SharedPreferences sp = activity.getSharedPreferences("sendSdk", Context.MODE_PRIVATE);
                     // Long.MAX_VALUE as nextTime pushes the next scheduled send out of reach once
                     // the shipment has stopped.
-                    long saveTime=Long.MAX_VALUE;
                     // commit() writes synchronously, so the value is on disk before this callback
                     // returns.
-                    sp.edit().putLong("nextTime", saveTime).commit();
+                    sp.edit().putLong("nextTime", Long.MAX_VALUE).commit();
 
                     Log.e("YingYan", "部平台-->stop成功!");
                 }

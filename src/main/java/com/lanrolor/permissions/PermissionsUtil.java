@@ -40,9 +40,8 @@ public class PermissionsUtil implements PermissionsResult {
         // that is already granted or on older versions.
         if(Build.VERSION.SDK_INT>=30&&!Environment.isExternalStorageManager()){
             DialogEnum dialogEnum=DialogEnum.NEW_READ_FILE;
-            CommonDialog commonDialog=new CommonDialog(mActivity,dialogEnum);
-           final  CommonDialog storageDialog=commonDialog;
-            commonDialog.show(new CommonDialog.DialogListener(){
+            final CommonDialog storageDialog=new CommonDialog(mActivity,dialogEnum);
+            storageDialog.show(new CommonDialog.DialogListener(){
 
                 @Override
                 public void allow() {
@@ -90,8 +89,7 @@ public class PermissionsUtil implements PermissionsResult {
             this.mActivity=activity;
             PermissionsResultUtil.instance.setPermissionsCall(this);
             DialogEnum dialogEnum= DialogEnum.GPS;
-            CommonDialog commonDialog=new CommonDialog(mActivity,dialogEnum);
-            final  CommonDialog gpsDialog=commonDialog;
+            final CommonDialog gpsDialog=new CommonDialog(mActivity,dialogEnum);
             gpsDialog.show(new CommonDialog.DialogListener(){
 
                 @Override
@@ -180,15 +178,14 @@ public class PermissionsUtil implements PermissionsResult {
                                 //如果未获得全部权限、申请权限
                                 if (!mActivity.isFinishing()&&(mRequestDialog == null||!mRequestDialog.isShowing())) {
                                     mRequestDialog = new CommonDialog(mActivity, mDialogType);
-                                    final String[] permissions2 = permissions;
                                     mRequestDialog.show(new CommonDialog.DialogListener() {
                                         @Override
                                         public void allow() {
                                             mRequestDialog.cancel();
                                             mRequestDialog.dismiss();
                                             boolean containsBLocation = false;
-                                            for(int i = 0; i < permissions2.length; ++i) {
-                                                String mPermission = permissions2[i];
+                                            for(int i = 0; i < permissions.length; ++i) {
+                                                String mPermission = permissions[i];
                                                 // Background location cannot be granted through the
                                                 // normal prompt once it was asked for and rationale
                                                 // is no longer shown, so the user is sent to the
@@ -210,7 +207,7 @@ public class PermissionsUtil implements PermissionsResult {
                                                 // The outcome comes back through the activity's
                                                 // onRequestPermissionsResult with request code 100,
                                                 // which settles mCall.
-                                                requestPermissions(mActivity, permissions2, 100);
+                                                requestPermissions(mActivity, permissions, 100);
                                             }
                                         }
 

@@ -218,8 +218,6 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
             intent.setData(Uri.parse("package:" + getCurrentActivity().getPackageName()));
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-            int sdkVersion = Build.VERSION.SDK_INT;
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getCurrentActivity().getPackageName(), null));
         }
@@ -231,8 +229,7 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
         if (!getCurrentActivity().isFinishing() && bIntentAvailable) {
             getCurrentActivity().startActivity(intent);
         } else {
-            PermissionPageUtils permissionPageUtils = new PermissionPageUtils(getCurrentActivity());
-            permissionPageUtils.jumpPermissionPage();
+            new PermissionPageUtils(getCurrentActivity()).jumpPermissionPage();
         }
     }
 }

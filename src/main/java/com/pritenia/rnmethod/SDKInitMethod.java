@@ -50,13 +50,11 @@ public class SDKInitMethod extends ReactContextBaseJavaModule {
     }
 
     public void initYingYan(){
-        Boolean safeContext = isSafeContext();
-        if(safeContext)
+        if(isSafeContext())
         {
-            ChannelImpl YingYanImpl = ChannelImpl.instance;
             // The channel is given the live activity, so this runs only after the isSafeContext
             // check.
-            YingYanImpl.yingYanInit(getCurrentActivity());
+            ChannelImpl.instance.yingYanInit(getCurrentActivity());
         }
     }
 

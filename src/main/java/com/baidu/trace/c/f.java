@@ -63,9 +63,7 @@ public final class f {
 	 * @return
 	 */
 	public static String a(byte b) {
-		byte a = 0;
-
-		a = (byte) ((b >> 7) & 1);
+		byte a = (byte) ((b >> 7) & 1);
 
 		String binaryString = a + "";
 
@@ -142,13 +140,8 @@ public final class f {
 			return v;
 		}
 
-		int value = 0;
-		int index1 = index;
-
 		for (int i = 0; i < size; i++) {
-			value = (index1 + i);
-
-			v = (v << 8) | (bytes[value] & 255);
+			v = (v << 8) | (bytes[index + i] & 255);
 		}
 
 		return v;

@@ -93,7 +93,7 @@ public class RetrofitUtil {
      */
     public ApiService getApiService() {
         if (this.apiService == null) {
-            this.apiService = (ApiService) this.retrofit.create(ApiService.class);
+            this.apiService = this.retrofit.create(ApiService.class);
         }
 
         return this.apiService;
