@@ -38,7 +38,7 @@ public class PermissionsUtil implements PermissionsResult {
     public void isStorage(StorageCall call){
         // On API 30 and above, storage access means all-files access; the callback runs only when
         // that is already granted or on older versions.
-        if(Build.VERSION.SDK_INT>=30&&!Environment.isExternalStorageManager()){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R&&!Environment.isExternalStorageManager()){
             DialogEnum dialogEnum=DialogEnum.NEW_READ_FILE;
             final CommonDialog storageDialog=new CommonDialog(mActivity,dialogEnum);
             storageDialog.show(new CommonDialog.DialogListener(){
@@ -141,7 +141,7 @@ public class PermissionsUtil implements PermissionsResult {
      */
     public void requestPermissions(Activity activity, DialogEnum dialogEnum, String[] permissions, PermissionsCall call) {
         // Below API 23 permissions are granted at install time, so success is reported right away.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             PermissionsResultUtil.instance.setPermissionsCall(this);
             // While a permission dialog is already showing, a second request is refused with
             // cancel instead of replacing the stored call.
@@ -162,7 +162,7 @@ public class PermissionsUtil implements PermissionsResult {
                 if (mPermissions != null && mPermissions.length > 0) {
                     for(int i = 0; i < mPermissions.length; ++i) {
                         // 电话状态权限不作为必需权限
-                        if (!this.mPermissions[i].equals(Manifest.permission.READ_PHONE_STATE) && ContextCompat.checkSelfPermission(this.mActivity, this.mPermissions[i]) != 0) {
+                        if (!this.mPermissions[i].equals(Manifest.permission.READ_PHONE_STATE) && ContextCompat.checkSelfPermission(this.mActivity, this.mPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                             hasAllPermission = false;
                             break;
                         }

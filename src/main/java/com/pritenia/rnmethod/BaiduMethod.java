@@ -127,7 +127,7 @@ public class BaiduMethod extends ReactContextBaseJavaModule {
             public void isJurisdiction() {
                 // From API 29 on, background location is a separate permission, asked for only
                 // after foreground location is granted.
-                if (Build.VERSION.SDK_INT >= 29 && getCurrentActivity() != null) {//Android10后台获取定位权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getCurrentActivity() != null) {//Android10后台获取定位权限
                     boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                     // When background location was asked for before and the system will not show a
                     // rationale, tracking starts with foreground permission only and no further

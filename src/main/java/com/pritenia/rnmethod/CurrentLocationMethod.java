@@ -91,9 +91,9 @@ public class CurrentLocationMethod extends ReactContextBaseJavaModule {
         @Override
         public void onReceiveLocation(BDLocation location) {
             int locType = location.getLocType();
-            // Location types other than 61, 66 and 161 are logged as exceptions, but the fix is
-            // still returned to the caller.
-            if (locType != 61 && locType != 66 && locType != 161) {
+            // Location types other than GPS, offline and network are logged as exceptions, but the
+            // fix is still returned to the caller.
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeNetWorkLocation) {
                 FileDownloadHelper.postCatchedException1(new Throwable("locType:" + locType + "/经度:" + location.getLongitude() + "/纬度:" + location.getLatitude()));
             }
             // getAddress() is dereferenced without a null check.

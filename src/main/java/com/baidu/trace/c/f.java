@@ -136,7 +136,7 @@ public final class f {
 		long v = 0L;
 		int size = 4;
 
-		if (bytes == null || bytes.length - index < 4) {
+		if (bytes == null || bytes.length - index < size) {
 			return v;
 		}
 
