@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the last call, read from a call log provider that holds several calls. */
+/** The last call, read from a call log provider that holds several calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogMethodTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Jobs 5 and 6: the cached location and the one-shot location. */
+/** The cached location and the one-shot location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMethodTest {
     private Host host;

@@ -60,7 +60,7 @@ public class ReportMethodTest {
         report = host.module("ReportMethod");
     }
 
-    // Job 12: the LJ dialog, then the system prompt for the network state, then init and register.
+    // The LJ dialog, then the system prompt for the network state, then init and register.
     @Test
     public void registerAsksNetworkStateThenInitialisesTheSdkWithOpenApiUrlAndRegistersTheDriver() throws Exception {
         RecordingPromise promise = new RecordingPromise();
@@ -116,7 +116,7 @@ public class ReportMethodTest {
         assertEquals("cancel", promise.code);
     }
 
-    // Job 13: pickup, unload, sign (one goods line) and pod, in order.
+    // Pickup, unload, sign (one goods line) and pod, in order.
     @Test
     public void nodesAreReportedInOrder() throws Exception {
         register(driver);
@@ -146,7 +146,7 @@ public class ReportMethodTest {
                 again.message);
     }
 
-    // Job 14: each node's image sent as Base64 (jpeg) and deleted by name.
+    // Each node's image sent as Base64 (jpeg) and deleted by name.
     @Test
     public void imagesAreSentAsBase64AndDeletedByName() throws Exception {
         register(driver);
@@ -192,7 +192,7 @@ public class ReportMethodTest {
         assertEquals("ALCT_IMAGE_NOT_FOUND", promise.code);
     }
 
-    // Job 15: status of the last node, the invoice page as JSON and its confirmation.
+    // Status of the last node, the invoice page as JSON and its confirmation.
     @Test
     public void statusInvoicesAndConfirmation() {
         register(driver);
