@@ -114,7 +114,6 @@ public class GaoDeTrace implements TraceInterface {
             mClient = new AMapTrackClient(context.getApplicationContext());
             //设置缓存记录上限
             mClient.setCacheSize(50);
-            // Holds up to 50 cached records.
             mClient.setLocationMode(1);
         } catch (Exception e) {
             e.printStackTrace();
