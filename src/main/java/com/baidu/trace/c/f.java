@@ -227,11 +227,11 @@ public final class f {
 		byte[] data = new byte[hexString.length() / 2];
 
 		int i = 0;
-		int index1 = 0;
+		int index = 0;
 
 		while (i < data.length) {
-			char ch1 = hexString.charAt(index1++);
-			char ch2 = hexString.charAt(index1++);
+			char ch1 = hexString.charAt(index++);
+			char ch2 = hexString.charAt(index++);
 			// The first char is the high nibble: "1f" gives 0x1f.
 			data[i] = (byte) ((a(ch1) << 4) | a(ch2));
 			i++;
